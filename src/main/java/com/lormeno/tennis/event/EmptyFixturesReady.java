@@ -1,0 +1,9 @@
+package com.lormeno.tennis.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class EmptyFixturesReady {
+	public EmptyFixturesReady() {
+	}
+}
