@@ -55,6 +55,9 @@ public class CachedHttpClient {
 		if(isUpdateNeeded){			
 			logger.debug("Remote loading: " + cacheConf.getKey());
 			// The remote response goes straight to the handler and is not written to storage here.
+			// It is handled on the request's thread: the library keeps only a weak reference to a
+			// handler waiting for the main thread, and MainThreadBus brings the posts there.
+			responseHandler.setUseSynchronousMode(true);
 			client.get(url, params, responseHandler);
 		}
 	}

@@ -12,6 +12,7 @@ import com.lormeno.core.image.PicassoBigCache;
 import com.lormeno.tennis.PlayerMap;
 import com.lormeno.tennis.R;
 import com.lormeno.tennis.model.Fixture;
+import com.lormeno.tennis.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,7 +135,7 @@ public class FixturesArrayAdapter extends ArrayAdapter<Fixture> {
 	private String getImgUrl(final String name) {
 		String request = null;
 		try {
-			String urlText = String.format("http://203.0.113.10/images/tennis/%s.png", name);
+			String urlText = String.format("http://" + Constants.FEED_HOST + "/images/tennis/%s.png", name);
 			// Only spaces are percent-encoded; other characters go into the URL as they are. For
 			// example, "First Last" becomes "First%20Last".
 			urlText = urlText.replace(" ", "%20");

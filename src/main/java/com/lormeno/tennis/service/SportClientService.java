@@ -24,6 +24,7 @@ import com.lormeno.tennis.parser.SeedRanksXmlParser;
 import com.lormeno.tennis.parser.TennisMatchXmlParser;
 import com.lormeno.tennis.parser.TournamentsXmlParser;
 import com.lormeno.tennis.parser.ToursXmlParser;
+import com.lormeno.tennis.util.Constants;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -60,7 +61,7 @@ public class SportClientService implements ISportClient {
 		}
 
 		String tmpUri = String
-				.format("http://203.0.113.10/apps/tns/GetMainScorecard2?localeId=en&clientId=1&matchId=%s&roundId=%s&drawId=%s&tournamentId=%s&tourId=%s",
+				.format("http://" + Constants.FEED_HOST + "/apps/tns/GetMainScorecard2?localeId=en&clientId=1&matchId=%s&roundId=%s&drawId=%s&tournamentId=%s&tourId=%s",
 						params.getMatchId(), params.getRoundId(),
 						params.getDrawId(), params.getTournamentId(),
 						params.getTourId());
@@ -103,7 +104,7 @@ public class SportClientService implements ISportClient {
 
 		final CacheConf conf = cacheConf;
 		httpClient
-				.get("http://news.example/news/tns/tnsrss.xml",
+				.get("http://" + Constants.NEWS_HOST + "/news/tns/tnsrss.xml",
 						null, new AsyncCacheHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response,
@@ -145,7 +146,7 @@ public class SportClientService implements ISportClient {
 		CacheConf cacheConf = new CacheConf(key, 24 * 60 * 60 * 1000);
 
 		String tmpUri = String
-				.format("http://203.0.113.10/apps/tns/GetRoundList?clientId=1&localeId=en&drawId=%s&tournamentId=%s&tourId=%s",
+				.format("http://" + Constants.FEED_HOST + "/apps/tns/GetRoundList?clientId=1&localeId=en&drawId=%s&tournamentId=%s&tourId=%s",
 						params.getDrawId(), params.getTournamentId(),
 						params.getTourId());
 
@@ -188,7 +189,7 @@ public class SportClientService implements ISportClient {
 		CacheConf cacheConf = new CacheConf(key, 600 * 1000);
 
 		String tmpUri = String
-				.format("http://203.0.113.10/apps/tns/GetMatchList?clientId=1&localeId=en&roundId=%s&drawId=%s&tournamentId=%s&tourId=%s",
+				.format("http://" + Constants.FEED_HOST + "/apps/tns/GetMatchList?clientId=1&localeId=en&roundId=%s&drawId=%s&tournamentId=%s&tourId=%s",
 						params.getRoundId(), params.getDrawId(),
 						params.getTournamentId(), params.getTourId());
 
@@ -239,7 +240,7 @@ public class SportClientService implements ISportClient {
 
 		final CacheConf conf = cacheConf;
 		httpClient.get(
-				"http://203.0.113.10/apps/tns/GetTourList?clientId=1&localeId=en",
+				"http://" + Constants.FEED_HOST + "/apps/tns/GetTourList?clientId=1&localeId=en",
 				null, new AsyncCacheHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response, boolean noCache) {
@@ -276,7 +277,7 @@ public class SportClientService implements ISportClient {
 		String key = String.format("Tournament-%s", params.getTourId());
 		CacheConf cacheConf = new CacheConf(key, 24 * 60 * 60 * 1000);
 		String tmpUri = String
-				.format("http://203.0.113.10/apps/tns/GetTournamentList?clientId=1&localeId=en&tourId=%s",
+				.format("http://" + Constants.FEED_HOST + "/apps/tns/GetTournamentList?clientId=1&localeId=en&tourId=%s",
 						params.getTourId());
 
 		final CacheConf conf = cacheConf;
@@ -316,7 +317,7 @@ public class SportClientService implements ISportClient {
 				params.getTourId());
 		CacheConf cacheConf = new CacheConf(key, 24 * 60 * 60 * 1000);
 		String tmpUri = String
-				.format("http://203.0.113.10/apps/tns/GetDrawList?clientId=1&localeId=en&tournamentId=%s&tourId=%s",
+				.format("http://" + Constants.FEED_HOST + "/apps/tns/GetDrawList?clientId=1&localeId=en&tournamentId=%s&tourId=%s",
 						params.getTournamentId(), params.getTourId());
 
 		final CacheConf conf = cacheConf;
@@ -352,7 +353,7 @@ public class SportClientService implements ISportClient {
 				params.getDrawId());
 		CacheConf cacheConf = new CacheConf(key, 24 * 60 * 60 * 1000);
 		String tmpUri = String
-				.format("http://203.0.113.10/apps/tns/GetSeedRanking?clientId=1&tournamentId=%s&drawId=%s&localeId=en",
+				.format("http://" + Constants.FEED_HOST + "/apps/tns/GetSeedRanking?clientId=1&tournamentId=%s&drawId=%s&localeId=en",
 						params.getTournamentId(), params.getDrawId());
 
 		final CacheConf conf = cacheConf;
