@@ -176,7 +176,7 @@ public class MainController {
 	public Intent createShareIntent(String subject, String content) {
 		// At menu creation the content is empty, so the intent carries only this footer text and
 		// link.
-		StringBuilder shareText = new StringBuilder(content).append("\r\r Tennis Live Scores 2104 \r").append("https://play.google.com/store/apps/details?id=com.lormeno.tennis");
+		StringBuilder shareText = new StringBuilder(content).append("\r\r Tennis Live Scores 2014 \r").append("https://play.google.com/store/apps/details?id=com.lormeno.tennis");
 		return ShareUtils.createShareIntent(subject, shareText.toString());
 	}
 
