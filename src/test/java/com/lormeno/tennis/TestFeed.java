@@ -2,9 +2,17 @@ package com.lormeno.tennis;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import feed.FeedServer;
 
@@ -24,10 +32,31 @@ public class TestFeed {
 		server.stop();
 	}
 
+	private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
+
+	/** Launches the activity as the host does, through create, start and resume. */
+	public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		launched.add(controller);
+		return controller;
+	}
+
+	/** Destroys what a test launched, as the host does with activities it leaves. */
+	public static void closeAll() {
+		for (ActivityController<?> controller : launched) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				controller.destroy();
+			}
+		}
+		launched.clear();
+	}
+
 	public static void waitFor(Callable<Boolean> shown) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (shown.call()) {
 				return;
 			}

@@ -23,11 +23,11 @@ import com.lormeno.tennis.TestFeed;
 import com.lormeno.tennis.model.Navigation;
 import com.lormeno.tennis.service.SportClientService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -47,6 +47,11 @@ public class MainActivityTest {
 		TestFeed.start();
 	}
 
+	@After
+	public void close() {
+		TestFeed.closeAll();
+	}
+
 	@AfterClass
 	public static void stopFeed() {
 		TestFeed.stop();
@@ -61,7 +66,7 @@ public class MainActivityTest {
 	}
 
 	private static MainActivity launchWithBoard() throws Exception {
-		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity activity = TestFeed.launch(MainActivity.class, null).get();
 		TestFeed.waitFor(() -> "Australian Open".equals(text(activity, R.id.textViewTournament)));
 		return activity;
 	}
@@ -93,7 +98,7 @@ public class MainActivityTest {
 
 	@Test
 	public void shareItemCarriesTheResult() throws Exception {
-		ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> launched = TestFeed.launch(MainActivity.class, null);
 		final MainActivity activity = launched.get();
 		TestFeed.waitFor(() -> "Australian Open".equals(text(activity, R.id.textViewTournament)));
 		// the action bar's menu comes with the first frame; the board shown again on return
