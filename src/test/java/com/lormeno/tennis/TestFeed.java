@@ -6,12 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lormeno.core.image.PicassoBigCache;
+import com.lormeno.tennis.util.Constants;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import feed.FeedServer;
@@ -30,6 +34,15 @@ public class TestFeed {
 
 	public static void stop() {
 		server.stop();
+	}
+
+	/**
+	 * The requests a picture of the feed host has had, first dropped from Picasso's memory so that
+	 * the next showing asks the feed again.
+	 */
+	public static int forgetPicture(String path) {
+		PicassoBigCache.INSTANCE.getPicassoBigCache(RuntimeEnvironment.getApplication()).invalidate("http://" + Constants.FEED_HOST + path.replace(" ", "%20"));
+		return server.requestCount(path);
 	}
 
 	private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();

@@ -86,6 +86,8 @@ public class FixturesPagerActivityTest {
 
 	@Test
 	public void fixturesShowOneTabPerRoundAndTheMatchesOfTheNavigationsRound() throws Exception {
+		final int kokkinakis = TestFeed.forgetPicture("/images/tennis/T. Kokkinakis.png");
+		final int monfils = TestFeed.forgetPicture("/images/tennis/G. Monfils (WC).png");
 		final FixturesPagerActivity fixtures = openFixtures(board().get());
 		ActionBar bar = fixtures.getActionBar();
 		assertEquals(ActionBar.NAVIGATION_MODE_TABS, bar.getNavigationMode());
@@ -113,8 +115,8 @@ public class FixturesPagerActivityTest {
 		// players the PlayerMap doesn't know come by name from the feed host, "(WC)" kept
 		fixtures.getActionBar().setSelectedNavigationItem(0);
 		TestFeed.waitFor(() -> fixtures.pager.getCurrentItem() == 0 && shownList(fixtures) != null && shownList(fixtures).getChildCount() == 2);
-		TestFeed.waitFor(() -> TestFeed.server.requestCount("/images/tennis/T. Kokkinakis.png") == 1
-				&& TestFeed.server.requestCount("/images/tennis/G. Monfils (WC).png") == 1);
+		TestFeed.waitFor(() -> TestFeed.server.requestCount("/images/tennis/T. Kokkinakis.png") > kokkinakis
+				&& TestFeed.server.requestCount("/images/tennis/G. Monfils (WC).png") > monfils);
 	}
 
 	@Test
