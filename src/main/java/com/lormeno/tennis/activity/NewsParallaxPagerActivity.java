@@ -113,11 +113,10 @@ public class NewsParallaxPagerActivity extends BaseActivity {
 
 	private void actionShare() {
 
-		// Reads the pager's second child view. With only one page, getChildAt(1) returns null and
-		// the share ends in the catch below.
+		// Reads the page shown, found by the position it is tagged with.
 		try {
 			// get page view
-			View view = pager.getChildAt(1);
+			View view = pager.findViewWithTag(pager.getCurrentItem());
 			// get news
 			TextView txtView = (TextView) view.findViewById(R.id.body);
 			// get news image
@@ -137,7 +136,8 @@ public class NewsParallaxPagerActivity extends BaseActivity {
 
 	/**
 	 * The adapter is also the scroll callback. mImageView and mScrollView hold only the most
-	 * recently instantiated page, so the parallax always moves that page's image.
+	 * recently instantiated page; the parallax moves the image of the page shown, which is the one
+	 * scrolled.
 	 */
 	private class NewsParallaxPagerAdapter extends PagerAdapter implements ObservableScrollViewCallbacks {
 
@@ -172,6 +172,7 @@ public class NewsParallaxPagerActivity extends BaseActivity {
 			try {
 				imageLayout = inflater.inflate(R.layout.news_parallaxtoolbarscrollview, view, false);
 				assert imageLayout != null;
+				imageLayout.setTag(position);
 				mImageView = imageLayout.findViewById(R.id.image);
 				mScrollView = (ObservableScrollView) imageLayout.findViewById(R.id.scroll);
 				mScrollView.setScrollViewCallbacks(this);
@@ -254,8 +255,8 @@ public class NewsParallaxPagerActivity extends BaseActivity {
 		 */
 		@Override
 		public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
-			// Translate image
-			ViewHelper.setTranslationY(mImageView, scrollY / 2);
+			// Translate the shown page's image
+			ViewHelper.setTranslationY(pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.image), scrollY / 2);
 		}
 
 		@Override

@@ -121,16 +121,15 @@ public class NewsZoomPagerActivity extends BaseActivity {
     AdvertScreen advert = new AdvertScreen();
 
     /**
-     * Shares the body text and image of the pager's child at index 1. Child order follows the
-     * order views were added to the container, not page position. Any exception, such as a missing
-     * child, is only logged, and no share sheet appears.
+     * Shares the body text and header image of the page shown, found by the position it is tagged
+     * with. Any exception is only logged, and no share sheet appears.
      */
     private void actionShare() {
         try {
-            View view = pager.getChildAt(1);
+            View view = pager.findViewWithTag(pager.getCurrentItem());
             TextView body = (TextView) view.findViewById(R.id.body);
 
-            ImageView img = (ImageView) view.findViewById(R.id.image);
+            ImageView img = (ImageView) view.findViewById(R.id.iv_zoom);
             String content = body.getText().toString();
             Intent sharingIntent = createShareIntent("Tennis Express ",
                     content, img);
@@ -202,6 +201,7 @@ public class NewsZoomPagerActivity extends BaseActivity {
             try {
                 viewLayout = inflater.inflate(R.layout.news_pull_to_zoom_scroll_view, view, false);
                 assert viewLayout != null;
+                viewLayout.setTag(position);
                 loadSubView(viewLayout);
 
                 scrollView = (PullToZoomScrollViewEx) viewLayout.findViewById(R.id.scroll_view);
