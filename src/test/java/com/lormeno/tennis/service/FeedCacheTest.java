@@ -1,0 +1,168 @@
+package com.lormeno.tennis.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lormeno.core.otto.BusProvider;
+import com.lormeno.tennis.HostShadows;
+import com.lormeno.tennis.TestFeed;
+import com.lormeno.tennis.event.EmptyFixturesReady;
+import com.lormeno.tennis.event.ScoreFailed;
+import com.lormeno.tennis.event.ScoreReady;
+import com.lormeno.tennis.event.TournamentsReady;
+import com.lormeno.tennis.event.ToursReady;
+import com.lormeno.tennis.model.Navigation;
+import com.squareup.otto.Subscribe;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import roboguice.RoboGuice;
+
+/**
+ * The feed cache (job 11) and failures (job 12) through SportClientService as RoboGuice binds
+ * it, over HTTP to the feed stand-in, with the events the bus delivers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostShadows.class)
+public class FeedCacheTest {
+
+	private final List<Object> events = new ArrayList<Object>();
+	private ISportClient client;
+
+	@Subscribe
+	public void tours(ToursReady event) {
+		events.add(event);
+	}
+
+	@Subscribe
+	public void tournaments(TournamentsReady event) {
+		events.add(event);
+	}
+
+	@Subscribe
+	public void score(ScoreReady event) {
+		events.add(event);
+	}
+
+	@Subscribe
+	public void failed(ScoreFailed event) {
+		events.add(event);
+	}
+
+	@Subscribe
+	public void emptyRound(EmptyFixturesReady event) {
+		events.add(event);
+	}
+
+	@BeforeClass
+	public static void startFeed() throws Exception {
+		TestFeed.start();
+	}
+
+	@Before
+	public void join() {
+		Application app = RuntimeEnvironment.getApplication();
+		client = RoboGuice.getInjector(app).getInstance(ISportClient.class);
+		BusProvider.getInstance().register(this);
+	}
+
+	@After
+	public void leave() {
+		BusProvider.getInstance().unregister(this);
+		TestFeed.server.failWith(0);
+	}
+
+	@AfterClass
+	public static void stopFeed() {
+		TestFeed.stop();
+	}
+
+	private static File stored(String key) {
+		return new File(RuntimeEnvironment.getApplication().getDir("app", Context.MODE_PRIVATE), key);
+	}
+
+	private int count(Class<?> type) {
+		int n = 0;
+		for (Object event : events) {
+			n += type.isInstance(event) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Waits until the stand-in has had the request and what it brings has reached the bus. */
+	private void ask(Runnable request, final String path) throws Exception {
+		final int before = TestFeed.server.requestCount(path);
+		request.run();
+		TestFeed.waitFor(() -> TestFeed.server.requestCount(path) > before);
+		for (int i = 0; i < 10; i++) {
+			TestFeed.waitFor(() -> true);
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void storedAnswersAreShownAndOnlyMissingOrExpiredOnesFetched() throws Exception {
+		int tourRequests = TestFeed.server.requestCount("/apps/tns/GetTourList") + 1;
+		int scoreRequests = TestFeed.server.requestCount("/apps/tns/GetMainScorecard2") + 1;
+		ask(() -> client.getTours(), "/apps/tns/GetTourList");
+		assertEquals(1, count(ToursReady.class));
+		File tours = stored("LATEST_TOURS");
+		assertTrue(tours.exists());
+
+		client.getTours();
+		TestFeed.waitFor(() -> count(ToursReady.class) == 2);
+		assertEquals(tourRequests, TestFeed.server.requestCount("/apps/tns/GetTourList"));
+
+		tours.setLastModified(System.currentTimeMillis() - 5 * 24 * 60 * 60 * 1000L - 1000);
+		long expired = tours.lastModified();
+		ask(() -> client.getTours(), "/apps/tns/GetTourList");
+		assertEquals(4, count(ToursReady.class));
+		assertTrue(tours.lastModified() > expired);
+
+		// a completed match's score stays 20 minutes, any other 1 minute
+		Navigation finished = new Navigation("1", "2140", "3310", "1", "101");
+		finished.setHasCompleted("true");
+		ask(() -> client.getMainScoreBoardXml(finished), "/apps/tns/GetMainScorecard2");
+		File score = stored("SCORE-101-1-3310-2140-1");
+		score.setLastModified(System.currentTimeMillis() - 2 * 60 * 1000);
+		client.getMainScoreBoardXml(finished);
+		TestFeed.waitFor(() -> count(ScoreReady.class) == 2);
+		assertEquals(scoreRequests, TestFeed.server.requestCount("/apps/tns/GetMainScorecard2"));
+		finished.setHasCompleted("false");
+		ask(() -> client.getMainScoreBoardXml(finished), "/apps/tns/GetMainScorecard2");
+		assertEquals(4, count(ScoreReady.class));
+	}
+
+	@Test
+	public void failuresEmptyRoundsAndEmptyDocuments() throws Exception {
+		ask(() -> client.getFixtures(new Navigation("1", "2140", "3310", "3", "0"), false), "/apps/tns/GetMatchList");
+		assertEquals(1, count(EmptyFixturesReady.class));
+
+		ask(() -> client.getTournaments(new Navigation("10", "0", "0", "0", "0")), "/apps/tns/GetTournamentList");
+		assertEquals(0, count(TournamentsReady.class));
+		assertEquals(0, count(ScoreFailed.class));
+
+		ask(() -> client.getTours(), "/apps/tns/GetTourList");
+		stored("LATEST_TOURS").setLastModified(0);
+		TestFeed.server.failWith(500);
+		ask(() -> client.getTours(), "/apps/tns/GetTourList");
+		// the stored answer is still shown, and the failure posted
+		assertEquals(2, count(ToursReady.class));
+		assertEquals(1, count(ScoreFailed.class));
+	}
+}
