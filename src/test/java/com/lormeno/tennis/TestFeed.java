@@ -14,24 +14,35 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import feed.FeedServer;
 
 /**
- * Starts the feed stand-in with its sample data on the port the build points the app at, and runs
- * the main looper until the app has shown what a test waits for.
+ * The tests of the app's jobs: the feed stand-in with its sample data on the port the build points
+ * the app at, activities launched and left as the host does, and the main looper run until the app
+ * has shown what a test waits for.
  */
-public class TestFeed {
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostShadows.class)
+public abstract class TestFeed {
 
 	public static FeedServer server;
 
+	@BeforeClass
 	public static void start() throws Exception {
 		server = new FeedServer(FeedServer.SAMPLE, Integer.getInteger("feed.port"));
 	}
 
+	@AfterClass
 	public static void stop() {
 		server.stop();
 	}
@@ -55,7 +66,8 @@ public class TestFeed {
 	}
 
 	/** Destroys what a test launched, as the host does with activities it leaves. */
-	public static void closeAll() {
+	@After
+	public void closeAll() {
 		for (ActivityController<?> controller : launched) {
 			try {
 				controller.pause().stop().destroy();

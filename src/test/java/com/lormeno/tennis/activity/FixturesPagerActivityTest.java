@@ -12,21 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lormeno.tennis.GlobalContext;
-import com.lormeno.tennis.HostShadows;
 import com.lormeno.tennis.R;
 import com.lormeno.tennis.TestFeed;
 import com.lormeno.tennis.event.RoundsReady;
 import com.lormeno.tennis.model.Navigation;
 import com.lormeno.tennis.model.Round;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,24 +28,7 @@ import java.util.Arrays;
  * The matches of a draw by round (job 4) and picking one for the score board (job 5), started
  * from the score board as the user does, on the feed stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.class)
-public class FixturesPagerActivityTest {
-
-	@BeforeClass
-	public static void startFeed() throws Exception {
-		TestFeed.start();
-	}
-
-	@After
-	public void close() {
-		TestFeed.closeAll();
-	}
-
-	@AfterClass
-	public static void stopFeed() {
-		TestFeed.stop();
-	}
+public class FixturesPagerActivityTest extends TestFeed {
 
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();

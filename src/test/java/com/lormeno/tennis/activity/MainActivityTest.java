@@ -17,20 +17,13 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.lormeno.tennis.HostShadows;
 import com.lormeno.tennis.R;
 import com.lormeno.tennis.TestFeed;
 import com.lormeno.tennis.model.Navigation;
 import com.lormeno.tennis.service.SportClientService;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -38,24 +31,7 @@ import java.time.Duration;
  * The score board (job 1), its share item (job 2) and its sliding menu (job 3), on the feed
  * stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.class)
-public class MainActivityTest {
-
-	@BeforeClass
-	public static void startFeed() throws Exception {
-		TestFeed.start();
-	}
-
-	@After
-	public void close() {
-		TestFeed.closeAll();
-	}
-
-	@AfterClass
-	public static void stopFeed() {
-		TestFeed.stop();
-	}
+public class MainActivityTest extends TestFeed {
 
 	private static String text(MainActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

@@ -13,19 +13,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lormeno.tennis.HostShadows;
 import com.lormeno.tennis.R;
 import com.lormeno.tennis.TestFeed;
 import com.lormeno.tennis.model.NewsFeed;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,24 +27,7 @@ import java.util.ArrayList;
 /**
  * The top news (job 7) and its two detail pagers (jobs 8 and 9), on the feed stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.class)
-public class NewsTest {
-
-	@BeforeClass
-	public static void startFeed() throws Exception {
-		TestFeed.start();
-	}
-
-	@After
-	public void close() {
-		TestFeed.closeAll();
-	}
-
-	@AfterClass
-	public static void stopFeed() {
-		TestFeed.stop();
-	}
+public class NewsTest extends TestFeed {
 
 	/** The news list as the launcher opens it, then a tap on the second item. */
 	private static Intent tapSecondNews() throws Exception {

@@ -8,40 +8,16 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.lormeno.tennis.GlobalContext;
-import com.lormeno.tennis.HostShadows;
 import com.lormeno.tennis.R;
 import com.lormeno.tennis.TestFeed;
 import com.lormeno.tennis.model.Navigation;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The seeds of the navigation's draw (job 10), on the feed stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.class)
-public class SeedRankActivityTest {
-
-	@BeforeClass
-	public static void startFeed() throws Exception {
-		TestFeed.start();
-	}
-
-	@After
-	public void close() {
-		TestFeed.closeAll();
-	}
-
-	@AfterClass
-	public static void stopFeed() {
-		TestFeed.stop();
-	}
+public class SeedRankActivityTest extends TestFeed {
 
 	@Test
 	public void listsTheSeedsOfTheNavigationsDrawAndHomeCloses() throws Exception {

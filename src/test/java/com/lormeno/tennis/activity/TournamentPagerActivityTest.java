@@ -12,41 +12,17 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lormeno.tennis.GlobalContext;
-import com.lormeno.tennis.HostShadows;
 import com.lormeno.tennis.R;
 import com.lormeno.tennis.TestFeed;
 import com.lormeno.tennis.model.Navigation;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The tours, tournaments and draws browser (job 6), on the feed stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.class)
-public class TournamentPagerActivityTest {
-
-	@BeforeClass
-	public static void startFeed() throws Exception {
-		TestFeed.start();
-	}
-
-	@After
-	public void close() {
-		TestFeed.closeAll();
-	}
-
-	@AfterClass
-	public static void stopFeed() {
-		TestFeed.stop();
-	}
+public class TournamentPagerActivityTest extends TestFeed {
 
 	private static ListView list(TournamentPagerActivity browser, int id) {
 		return (ListView) browser.pager.findViewById(id);

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lormeno.core.otto.BusProvider;
-import com.lormeno.tennis.HostShadows;
 import com.lormeno.tennis.TestFeed;
 import com.lormeno.tennis.event.EmptyFixturesReady;
 import com.lormeno.tennis.event.ScoreFailed;
@@ -22,14 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import roboguice.RoboGuice;
 
@@ -37,9 +31,7 @@ import roboguice.RoboGuice;
  * The feed cache (job 11) and failures (job 12) through SportClientService as RoboGuice binds
  * it, over HTTP to the feed stand-in, with the events the bus delivers.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.class)
-public class FeedCacheTest {
+public class FeedCacheTest extends TestFeed {
 
 	private final List<Object> events = new ArrayList<Object>();
 	private ISportClient client;
@@ -69,11 +61,6 @@ public class FeedCacheTest {
 		events.add(event);
 	}
 
-	@BeforeClass
-	public static void startFeed() throws Exception {
-		TestFeed.start();
-	}
-
 	@Before
 	public void join() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -85,11 +72,6 @@ public class FeedCacheTest {
 	public void leave() {
 		BusProvider.getInstance().unregister(this);
 		TestFeed.server.failWith(0);
-	}
-
-	@AfterClass
-	public static void stopFeed() {
-		TestFeed.stop();
 	}
 
 	private static File stored(String key) {
