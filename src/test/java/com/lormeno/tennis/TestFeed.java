@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +36,12 @@ public abstract class TestFeed {
 
 	public static FeedServer server;
 
+	/** One stand-in for all the tests, as the app keeps its connections to it between them. */
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new FeedServer(FeedServer.SAMPLE, Integer.getInteger("feed.port"));
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
+		if (server == null) {
+			server = new FeedServer(FeedServer.SAMPLE, Integer.getInteger("feed.port"));
+		}
 	}
 
 	/**

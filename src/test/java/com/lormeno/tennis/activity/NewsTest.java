@@ -19,7 +19,7 @@ import com.lormeno.tennis.model.NewsFeed;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ public class NewsTest extends TestFeed {
 		assertNotNull((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	/** Measured text, as on a device, gives the long item room to scroll. */
+	/** A small screen gives the long item room to scroll. */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w320dp-h300dp")
 	public void parallaxPagerShowsTheItemMovesItsImageHalfTheScrollAndShares() throws Exception {
 		Intent detail = tapSecondNews().setClass(RuntimeEnvironment.getApplication(), NewsParallaxPagerActivity.class);
 		final NewsParallaxPagerActivity parallax = TestFeed.launch(NewsParallaxPagerActivity.class, detail).get();
@@ -91,8 +91,8 @@ public class NewsTest extends TestFeed {
 		View page = page(parallax.pager);
 		assertTrue(((TextView) page.findViewById(R.id.body)).getText().toString().contains("The twins needed a tiebreak"));
 
-		page.findViewById(R.id.scroll).scrollTo(0, 101);
-		assertEquals(50f, page.findViewById(R.id.image).getTranslationY(), 0f);
+		page.findViewById(R.id.scroll).scrollTo(0, 61);
+		assertEquals(30f, page.findViewById(R.id.image).getTranslationY(), 0f);
 
 		shadowOf(parallax).clickMenuItem(R.id.menu_share_photo);
 		Intent share = shadowOf(parallax).getNextStartedActivity();

@@ -62,7 +62,8 @@ public class FeedCacheTest extends TestFeed {
 	}
 
 	@Before
-	public void join() {
+	public void join() throws Exception {
+		settle();
 		Application app = RuntimeEnvironment.getApplication();
 		client = RoboGuice.getInjector(app).getInstance(ISportClient.class);
 		BusProvider.getInstance().register(this);
@@ -86,15 +87,20 @@ public class FeedCacheTest extends TestFeed {
 		return n;
 	}
 
+	/** Runs the looper a while, for what is on its way to the bus. */
+	private static void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			TestFeed.waitFor(() -> true);
+			Thread.sleep(20);
+		}
+	}
+
 	/** Waits until the stand-in has had the request and what it brings has reached the bus. */
 	private void ask(Runnable request, final String path) throws Exception {
 		final int before = TestFeed.server.requestCount(path);
 		request.run();
 		TestFeed.waitFor(() -> TestFeed.server.requestCount(path) > before);
-		for (int i = 0; i < 10; i++) {
-			TestFeed.waitFor(() -> true);
-			Thread.sleep(20);
-		}
+		settle();
 	}
 
 	@Test
@@ -102,7 +108,7 @@ public class FeedCacheTest extends TestFeed {
 		int tourRequests = TestFeed.server.requestCount("/apps/tns/GetTourList") + 1;
 		int scoreRequests = TestFeed.server.requestCount("/apps/tns/GetMainScorecard2") + 1;
 		ask(() -> client.getTours(), "/apps/tns/GetTourList");
-		assertEquals(1, count(ToursReady.class));
+		TestFeed.waitFor(() -> count(ToursReady.class) == 1);
 		File tours = stored("LATEST_TOURS");
 		assertTrue(tours.exists());
 
@@ -113,7 +119,7 @@ public class FeedCacheTest extends TestFeed {
 		tours.setLastModified(System.currentTimeMillis() - 5 * 24 * 60 * 60 * 1000L - 1000);
 		long expired = tours.lastModified();
 		ask(() -> client.getTours(), "/apps/tns/GetTourList");
-		assertEquals(4, count(ToursReady.class));
+		TestFeed.waitFor(() -> count(ToursReady.class) == 4);
 		assertTrue(tours.lastModified() > expired);
 
 		// a completed match's score stays 20 minutes, any other 1 minute
@@ -127,13 +133,13 @@ public class FeedCacheTest extends TestFeed {
 		assertEquals(scoreRequests, TestFeed.server.requestCount("/apps/tns/GetMainScorecard2"));
 		finished.setHasCompleted("false");
 		ask(() -> client.getMainScoreBoardXml(finished), "/apps/tns/GetMainScorecard2");
-		assertEquals(4, count(ScoreReady.class));
+		TestFeed.waitFor(() -> count(ScoreReady.class) == 4);
 	}
 
 	@Test
 	public void failuresEmptyRoundsAndEmptyDocuments() throws Exception {
 		ask(() -> client.getFixtures(new Navigation("1", "2140", "3310", "3", "0"), false), "/apps/tns/GetMatchList");
-		assertEquals(1, count(EmptyFixturesReady.class));
+		TestFeed.waitFor(() -> count(EmptyFixturesReady.class) == 1);
 
 		ask(() -> client.getTournaments(new Navigation("10", "0", "0", "0", "0")), "/apps/tns/GetTournamentList");
 		assertEquals(0, count(TournamentsReady.class));
@@ -144,7 +150,7 @@ public class FeedCacheTest extends TestFeed {
 		TestFeed.server.failWith(500);
 		ask(() -> client.getTours(), "/apps/tns/GetTourList");
 		// the stored answer is still shown, and the failure posted
-		assertEquals(2, count(ToursReady.class));
-		assertEquals(1, count(ScoreFailed.class));
+		TestFeed.waitFor(() -> count(ToursReady.class) == 2);
+		TestFeed.waitFor(() -> count(ScoreFailed.class) == 1);
 	}
 }
