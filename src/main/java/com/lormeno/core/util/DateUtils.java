@@ -16,11 +16,12 @@ public class DateUtils {
 	 * Text in another form, or null, comes back as it is.
 	 */
 	public static String getDate(String feedDate) {
+		if (feedDate == null) {
+			return null;
+		}
 		try {
 			return new SimpleDateFormat(SHOWN_FORMAT, Locale.ENGLISH).format(new SimpleDateFormat(FEED_FORMAT, Locale.ENGLISH).parse(feedDate));
 		} catch (ParseException e) {
-			return feedDate;
-		} catch (NullPointerException e) {
 			return feedDate;
 		}
 	}
