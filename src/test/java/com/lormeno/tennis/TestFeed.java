@@ -62,10 +62,13 @@ public abstract class TestFeed {
 		return controller;
 	}
 
-	/** Destroys what a test launched, as the host does with activities it leaves. */
+	/** Destroys what a test launched and left, as the host does with activities it leaves. */
 	@After
 	public void closeAll() {
 		for (ActivityController<?> controller : launched) {
+			if (controller.get().isDestroyed()) {
+				continue;
+			}
 			try {
 				controller.pause().stop().destroy();
 			} catch (RuntimeException e) {

@@ -4,6 +4,7 @@ import com.google.inject.Key;
 import com.google.inject.TypeLiteral;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -11,7 +12,7 @@ import java.util.Map;
  */
 class BindingCollector {
     
-    private Map<Key<?>, TypeLiteral<?>> bindings;
+    private Map<Key<?>, TypeLiteral<?>> bindings = new HashMap<Key<?>, TypeLiteral<?>>();
 		
    /**
     * The view is backed by the map, so later changes to bindings still show through.

@@ -4,5 +4,5 @@ public final class FactoryModuleBuilder {
     /**
      * FactoryModuleBuilder$1.configure reads this and passes it to FactoryProvider2.
      */
-    BindingCollector bindings;
+    BindingCollector bindings = new BindingCollector();
 }

@@ -86,8 +86,8 @@ public class FixturesArrayAdapter extends ArrayAdapter<Fixture> {
 		final String[] names = nameTokenize(feed);
 
 		// Doubles names hold both pairs, A/B vs. C/D, so indices 0 and 2 pick the first player of
-		// each side. Singles need exactly two names; any other count leaves both image views
-		// untouched.
+		// each side. Singles need exactly two names; any other count clears both image views, which
+		// a recycled row may still hold.
 		if (isDouble(feed) && names.length > 2) {
 			PicassoBigCache.INSTANCE.getPicassoBigCache(context).load(getImgUrl(names[0])).resize(30, 40).centerInside().into(holder.playerAimage);
 			PicassoBigCache.INSTANCE.getPicassoBigCache(context).load(getImgUrl(names[2])).resize(30, 40).centerInside().into(holder.playerBimage);
@@ -99,6 +99,10 @@ public class FixturesArrayAdapter extends ArrayAdapter<Fixture> {
 			logger.info("urlB:" + urlB);
 			PicassoBigCache.INSTANCE.getPicassoBigCache(context).load(urlA).resize(30, 40).centerInside().into(holder.playerAimage);
 			PicassoBigCache.INSTANCE.getPicassoBigCache(context).load(urlB).resize(30, 40).centerInside().into(holder.playerBimage);
+		}
+		else {
+			PicassoBigCache.INSTANCE.getPicassoBigCache(context).load((String) null).into(holder.playerAimage);
+			PicassoBigCache.INSTANCE.getPicassoBigCache(context).load((String) null).into(holder.playerBimage);
 		}
 		return rowView;
 	}
@@ -155,10 +159,10 @@ public class FixturesArrayAdapter extends ArrayAdapter<Fixture> {
 
 	/**
 	 * Splits on " vs. ", and for doubles splits each side again on "/", so "A/B vs. C/D" gives [A,
-	 * B, C, D]. Returns null if anything throws, such as a null name.
+	 * B, C, D]. Returns no names if anything throws, such as a null name.
 	 */
 	private String[] nameTokenize(final Fixture fixture) {
-		String[] res = null;
+		String[] res = new String[0];
 		try {
 			final String[] nameArray = fixture.getName().split(" vs. ");
 			if (isDouble(fixture)) {

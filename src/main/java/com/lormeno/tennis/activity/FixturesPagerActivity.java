@@ -115,6 +115,7 @@ public class FixturesPagerActivity extends BaseActivity {
 	public void onDestroy() {
 		active = false;
 		BusProvider.getInstance().unregister(this);
+		if (pager.getAdapter() != null) BusProvider.getInstance().unregister(pager.getAdapter());
 		super.onDestroy();
 		logger.info("###Fixtures self active: " + active);
 	}
@@ -167,6 +168,8 @@ public class FixturesPagerActivity extends BaseActivity {
 			}
 			logger.info("PagerPosition: " + pagerPosition);
 
+			// The adapter it replaces leaves the bus, which each adapter joins when it is built.
+			if (pager.getAdapter() != null) BusProvider.getInstance().unregister(pager.getAdapter());
 			pager.setAdapter(new FixturesPagerAdapter(this, list));
 			// Selecting the tab fires onTabSelected, which moves the pager to the same position.
 			getActionBar().setSelectedNavigationItem(pagerPosition);
@@ -206,6 +209,7 @@ public class FixturesPagerActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 	}
 

@@ -52,7 +52,8 @@ class FixturesPagerAdapter extends PagerAdapter {
 		this.fixturesPagerActivity = fixturesPagerActivity;
 		this.rndlist = list;
 		this.inflater = this.fixturesPagerActivity.getLayoutInflater();
-		// Registers for FixturesReady. Each new adapter registers itself on the bus.
+		// Registers for FixturesReady; the activity unregisters the adapter when it replaces it or
+		// is destroyed.
 		BusProvider.getInstance().register(this);
 		advert.load(fixturesPagerActivity, fixturesPagerActivity.getString(R.string.interstitial_full_screen));
 
@@ -119,11 +120,9 @@ class FixturesPagerAdapter extends PagerAdapter {
 		final ProgressBar progressBar = (ProgressBar) fixturesLayout.findViewById(R.id.fixtures_loading);
 		progressBar.setVisibility(View.VISIBLE);
 		final Navigation nav = GlobalContext.getInstance().getNavigation();
-		// Navigation is shared global state. Building a page overwrites its round ID with this
-		// page's round, and the ViewPager also builds neighbouring pages, so the last page built
-		// wins.
-		nav.setRoundId(feed.getRoundId());
-		fixturesPagerActivity.sportClient.getFixtures(nav, false);
+		// The request carries this page's round; the shared navigation keeps its own round, which
+		// only picking a match changes, since the ViewPager also builds neighbouring pages.
+		fixturesPagerActivity.sportClient.getFixtures(new Navigation(nav.getTourId(), nav.getTournamentId(), nav.getDrawId(), feed.getRoundId(), nav.getMatchId()), false);
 		progressBar.setVisibility(View.GONE);
 		view.addView(fixturesLayout, 0);
 

@@ -9,6 +9,7 @@ import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
+import com.lormeno.core.otto.BusProvider;
 import com.lormeno.core.util.ShareUtils;
 import com.lormeno.tennis.R;
 import com.lormeno.tennis.util.AdvertBanner;
@@ -210,6 +211,13 @@ public class MainActivity extends RoboActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The controller registered itself on the bus in init.
+		BusProvider.getInstance().unregister(controller);
+		super.onDestroy();
 	}
 
 }

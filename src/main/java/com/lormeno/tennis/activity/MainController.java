@@ -231,12 +231,10 @@ public class MainController {
 			scoreCounter++;
 		}
 
-		// Slots beyond the current set count keep old text. The slots are only cleared when the
-		// team has no sets.
-		if (team.getSets() == null || team.getSets().size() < 1) {
-			for (TextView txt : scores) {
-				txt.setText("");
-			}
+		// Slots beyond the current set count are cleared, so a match with fewer sets shows none of
+		// the previous match's scores.
+		for (TextView txt : scores.subList(scoreCounter, scores.size())) {
+			txt.setText("");
 		}
 	}
 

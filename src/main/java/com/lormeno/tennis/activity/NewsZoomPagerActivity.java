@@ -142,6 +142,7 @@ public class NewsZoomPagerActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Save current position between configuration changes
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", pager.getCurrentItem());
     }
 

@@ -104,6 +104,13 @@ public class TournamentPagerActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The container adapter registered itself on the bus when it was built.
+        BusProvider.getInstance().unregister(pager.getAdapter());
+        super.onDestroy();
+    }
+
     private void initPagerContainer() {
         pager.setAdapter(new TournamentPagerContainerAdapter(this));
         initTabs();
@@ -151,6 +158,7 @@ public class TournamentPagerActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Save current position between configuration changes
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", pager.getCurrentItem());
     }
 }

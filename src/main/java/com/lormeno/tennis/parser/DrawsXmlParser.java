@@ -40,6 +40,8 @@ public class DrawsXmlParser extends BaseXmlParser<DrawsReady> {
 				String tagname = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					// An element without text of its own reads null, not an earlier element's text.
+					text = null;
 					// Tag names match without regard to case; a Draw start opens the entry that
 					// later Name ends fill.
 					if (tagname.equalsIgnoreCase("Draw")) {
@@ -71,10 +73,13 @@ public class DrawsXmlParser extends BaseXmlParser<DrawsReady> {
 			}
 		} catch (XmlPullParserException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (IOException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("failed parsing", e);
+			throw e;
 		}	
 		eventReady = new DrawsReady(feeds);
 		return eventReady;

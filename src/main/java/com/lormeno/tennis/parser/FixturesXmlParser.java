@@ -43,6 +43,8 @@ public class FixturesXmlParser extends BaseXmlParser<FixturesReady> {
 				String tagname = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					// An element without text of its own reads null, not an earlier element's text.
+					text = null;
 					if (tagname.equalsIgnoreCase("Match")) {
 						feed = new Fixture();
 						feed.setMatchId(parser.getAttributeValue(null,"matchId"));
@@ -78,7 +80,9 @@ public class FixturesXmlParser extends BaseXmlParser<FixturesReady> {
 							feed.setResult(text);
 						}
 					} else if (tagname.equalsIgnoreCase("Status")) {
-						feed.setStatus(text);
+						if (feed != null) {
+							feed.setStatus(text);
+						}
 					} else if(tagname.equalsIgnoreCase("Draw")) {
 						// Draw text is only remembered here until the next Match closes.
 						draw = text;
@@ -91,10 +95,13 @@ public class FixturesXmlParser extends BaseXmlParser<FixturesReady> {
 			}
 		} catch (XmlPullParserException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (IOException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("failed parsing", e);
+			throw e;
 		}	
 		if (feeds.size() > 0) {
 			eventReady = new FixturesReady(feeds);

@@ -41,6 +41,8 @@ public class NewsXmlParser extends BaseXmlParser<NewsReady> {
 				String tagname = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					// An element without text of its own reads null, not an earlier element's text.
+					text = null;
 					if (tagname.equalsIgnoreCase("channel")) {
 						// the channel element itself carries nothing to store
 					} else if (tagname.equalsIgnoreCase("item")) {
@@ -93,10 +95,13 @@ public class NewsXmlParser extends BaseXmlParser<NewsReady> {
 			}
 		} catch (XmlPullParserException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (IOException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("failed parsing", e);
+			throw e;
 		}	
 		if (feeds.size() >0) {
 			eventReady = new NewsReady(feeds);

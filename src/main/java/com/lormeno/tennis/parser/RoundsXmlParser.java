@@ -42,6 +42,8 @@ public class RoundsXmlParser extends BaseXmlParser<RoundsReady> {
 				String tagname = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					// An element without text of its own reads null, not an earlier element's text.
+					text = null;
 					// A Round start begins a new entry; its roundId is null if the attribute is
 					// absent.
 					if (tagname.equalsIgnoreCase("Round")) {
@@ -72,10 +74,13 @@ public class RoundsXmlParser extends BaseXmlParser<RoundsReady> {
 			}
 		} catch (XmlPullParserException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (IOException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("failed parsing", e);
+			throw e;
 		}	
 		if (feeds.size() >0) {
 			eventReady = new RoundsReady(feeds);

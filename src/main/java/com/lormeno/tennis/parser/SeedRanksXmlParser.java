@@ -39,6 +39,8 @@ public class SeedRanksXmlParser extends BaseXmlParser<SeedRankReady> {
 				String tagname = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					// An element without text of its own reads null, not an earlier element's text.
+					text = null;
 					if (tagname.equalsIgnoreCase("Rank")) {
 						feed = new SeedRank();
 						feed.setRankId(parser.getAttributeValue(null,"rankId"));
@@ -77,10 +79,13 @@ public class SeedRanksXmlParser extends BaseXmlParser<SeedRankReady> {
 			}
 		} catch (XmlPullParserException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (IOException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("failed parsing", e);
+			throw e;
 		}	
 		SeedRankReady eventReady = new SeedRankReady(feeds);
 		return eventReady;

@@ -41,8 +41,8 @@ public class TennisMatchXmlParser extends BaseXmlParser<ScoreReady> {
 		Team team = null;
 		Player player = null;
 		ScoreSet scoreSet = null;
-		// Holds the most recent trimmed TEXT event. Each END_TAG handler reads whatever text came
-		// last, so a value element needs its own text content.
+		// Holds the trimmed text of the element being read. Each END_TAG handler reads it, so a value
+		// element needs its own text content.
 		String text = null;
 
 		try {
@@ -63,13 +63,15 @@ public class TennisMatchXmlParser extends BaseXmlParser<ScoreReady> {
 				String tagname = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					// An element without text of its own reads null, not an earlier element's text.
+					text = null;
 					if (tagname.equalsIgnoreCase("Sportsflash")) {
 						tennisMatch = new TennisMatch();
 					} else if (tagname.equalsIgnoreCase("Header")) {
 						Map<String, String> attributes = getAttributes(parser);
 						Navigation nav = new Navigation(attributes);
 						// Header must appear inside Sportsflash. Otherwise tennisMatch is still
-						// null, the exception is swallowed below, and parsing stops.
+						// null, and the exception is thrown on to the caller.
 						tennisMatch.setNav(nav);
 					} else if (tagname.equalsIgnoreCase("Team")) {
 						team = new Team();
@@ -135,10 +137,13 @@ public class TennisMatchXmlParser extends BaseXmlParser<ScoreReady> {
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		ScoreReady eventReady = null;

@@ -48,6 +48,8 @@ public class TournamentsXmlParser extends BaseXmlParser<TournamentsReady> {
 				String tagname = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					// An element without text of its own reads null, not an earlier element's text.
+					text = null;
 					if (tagname.equalsIgnoreCase("Tournament")) {
 						feed = new Tournament();
 						// The id comes from the tournamentId attribute and is null when that
@@ -83,10 +85,13 @@ public class TournamentsXmlParser extends BaseXmlParser<TournamentsReady> {
 			}
 		} catch (XmlPullParserException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (IOException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("failed parsing", e);
+			throw e;
 		}
 
 		TournamentsReady eventReady = null;

@@ -59,6 +59,8 @@ public class ToursXmlParser extends BaseXmlParser<ToursReady> {
 				String tagname = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					// An element without text of its own reads null, not an earlier element's text.
+					text = null;
 					if (tagname.equalsIgnoreCase("Tour")) {
 						feed = new Tour();
 						// The tourId attribute is read at the opening tag. Name text is filled in
@@ -89,10 +91,13 @@ public class ToursXmlParser extends BaseXmlParser<ToursReady> {
 			}
 		} catch (XmlPullParserException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (IOException e) {
 			logger.error("failed parsing", e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("failed parsing", e);
+			throw e;
 		}
 
 		ToursReady eventReady = null;

@@ -11,10 +11,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lormeno.core.otto.BusProvider;
 import com.lormeno.tennis.GlobalContext;
 import com.lormeno.tennis.R;
 import com.lormeno.tennis.TestFeed;
+import com.lormeno.tennis.event.FixturesReady;
 import com.lormeno.tennis.event.RoundsReady;
+import com.lormeno.tennis.model.Fixture;
 import com.lormeno.tennis.model.Navigation;
 import com.lormeno.tennis.model.Round;
 
@@ -112,6 +115,31 @@ public class FixturesPagerActivityTest extends TestFeed {
 		TestFeed.waitFor(() -> "TobePlayed".equals(board.txtViewStatus.getText().toString()));
 		assertEquals("D. Ferrer", board.txtPlayerName1.getText().toString());
 		assertEquals(false, GlobalContext.getInstance().getChoosedFromFixture());
+	}
+
+	private static FixturesReady round2(Fixture fixture) {
+		FixturesReady ready = new FixturesReady(new ArrayList<Fixture>(Arrays.asList(fixture)));
+		ready.setRoundId("2");
+		return ready;
+	}
+
+	@Test
+	public void aMatchWithoutNamesIsListedAndAClosedScreenTakesNoMoreMatches() throws Exception {
+		GlobalContext.getInstance().setNavigation(new Navigation("1", "2140", "3310", "2", "0"));
+		ActivityController<FixturesPagerActivity> launched = TestFeed.launch(FixturesPagerActivity.class, null);
+		final FixturesPagerActivity fixtures = launched.get();
+		TestFeed.waitFor(() -> shownList(fixtures) != null && shownList(fixtures).getChildCount() == 2);
+		final ListView list = shownList(fixtures);
+		Fixture unnamed = new Fixture();
+		unnamed.setDate("21 Jan 11:00");
+		BusProvider.getInstance().post(round2(unnamed));
+		TestFeed.waitFor(() -> list.getChildCount() == 1);
+		assertEquals("21 Jan 11:00", text(list.getChildAt(0), R.id.fixture_date));
+		assertEquals("", text(list.getChildAt(0), R.id.fixture_name));
+
+		launched.pause().stop().destroy();
+		BusProvider.getInstance().post(round2(new Fixture()));
+		assertEquals(unnamed, list.getAdapter().getItem(0));
 	}
 
 	@Test

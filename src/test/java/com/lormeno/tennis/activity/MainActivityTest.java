@@ -17,9 +17,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.lormeno.core.otto.BusProvider;
 import com.lormeno.tennis.R;
 import com.lormeno.tennis.TestFeed;
+import com.lormeno.tennis.event.ScoreReady;
 import com.lormeno.tennis.model.Navigation;
+import com.lormeno.tennis.model.TennisMatch;
 import com.lormeno.tennis.service.SportClientService;
 
 import org.junit.Test;
@@ -122,7 +125,22 @@ public class MainActivityTest extends TestFeed {
 		assertEquals("6", text(activity, R.id.textViewST11));
 		assertEquals("7/8", text(activity, R.id.textViewST12));
 		assertEquals("6/6", text(activity, R.id.textViewST22));
+		// two sets after the featured match's three: its third set is gone
+		assertEquals("", text(activity, R.id.textViewST13));
+		assertEquals("", text(activity, R.id.textViewST23));
 		assertEquals("2", text(activity, R.id.textViewScore1));
+	}
+
+	@Test
+	public void aClosedBoardTakesNoMoreScores() throws Exception {
+		ActivityController<MainActivity> launched = TestFeed.launch(MainActivity.class, null);
+		final MainActivity activity = launched.get();
+		TestFeed.waitFor(() -> "Australian Open".equals(text(activity, R.id.textViewTournament)));
+		launched.pause().stop().destroy();
+		TennisMatch later = new TennisMatch();
+		later.setTournament("Brisbane International");
+		BusProvider.getInstance().post(new ScoreReady(later));
+		assertEquals("Australian Open", text(activity, R.id.textViewTournament));
 	}
 
 	@Test

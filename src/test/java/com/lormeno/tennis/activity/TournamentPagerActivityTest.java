@@ -17,6 +17,7 @@ import com.lormeno.tennis.TestFeed;
 import com.lormeno.tennis.model.Navigation;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -108,6 +109,15 @@ public class TournamentPagerActivityTest extends TestFeed {
 		// doubles: the first player of each side, by name from the feed host
 		TestFeed.waitFor(() -> TestFeed.server.requestCount("/images/tennis/B. Bryan.png") > bryan
 				&& TestFeed.server.requestCount("/images/tennis/R. Bopanna.png") > bopanna);
+	}
+
+	@Test
+	public void aTurnedScreenKeepsItsPageAndTab() throws Exception {
+		ActivityController<TournamentPagerActivity> launched = TestFeed.launch(TournamentPagerActivity.class, null);
+		launched.get().pager.setCurrentItem(2);
+		TournamentPagerActivity turned = launched.recreate().get();
+		assertEquals(2, turned.pager.getCurrentItem());
+		assertEquals(2, turned.getActionBar().getSelectedNavigationIndex());
 	}
 
 	@Test

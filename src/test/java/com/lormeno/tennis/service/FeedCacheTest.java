@@ -1,12 +1,18 @@
 package com.lormeno.tennis.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
+import com.lormeno.core.http.CacheConf;
+import com.lormeno.core.http.CachedHttpClient;
 import com.lormeno.core.otto.BusProvider;
+import com.lormeno.tennis.GlobalContext;
 import com.lormeno.tennis.TestFeed;
 import com.lormeno.tennis.event.EmptyFixturesReady;
 import com.lormeno.tennis.event.ScoreFailed;
@@ -14,9 +20,13 @@ import com.lormeno.tennis.event.ScoreReady;
 import com.lormeno.tennis.event.TournamentsReady;
 import com.lormeno.tennis.event.ToursReady;
 import com.lormeno.tennis.model.Navigation;
+import com.lormeno.tennis.parser.TennisMatchXmlParser;
+import com.lormeno.tennis.util.Constants;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,5 +162,19 @@ public class FeedCacheTest extends TestFeed {
 		// the stored answer is still shown, and the failure posted
 		TestFeed.waitFor(() -> count(ToursReady.class) == 2);
 		TestFeed.waitFor(() -> count(ScoreFailed.class) == 1);
+	}
+
+	@Test
+	public void aScoreCutOffInsideATagIsDroppedAndNotStored() throws Exception {
+		String url = "http://" + Constants.FEED_HOST + "/apps/tns/GetMainScorecard2?matchId=0&roundId=0&drawId=0&tournamentId=0&tourId=0";
+		String whole = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		Navigation shown = new Navigation("1", "2140", "3310", "1", "101");
+		GlobalContext.getInstance().setNavigation(shown);
+		CachedHttpClient http = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(CachedHttpClient.class);
+		ScoreReady cut = new TennisMatchXmlParser(http.getStorageService())
+				.parseXml(new CacheConf("SCORE-cut", 60 * 1000), whole.substring(0, whole.indexOf("</Team>") + 3), false);
+		assertNull(cut);
+		assertFalse(stored("SCORE-cut").exists());
+		assertSame(shown, GlobalContext.getInstance().getNavigation());
 	}
 }
