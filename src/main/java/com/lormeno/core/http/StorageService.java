@@ -38,11 +38,11 @@ public class StorageService {
 	 * is.
 	 */
 	public void putToCache(CacheConf cacheConf, String content){
-		File content2 = new File(context.getDir("app", Context.MODE_PRIVATE), cacheConf.getKey());
-		if(content2.exists()){
+		File file = new File(context.getDir("app", Context.MODE_PRIVATE), cacheConf.getKey());
+		if(file.exists()){
 			if (isExpiredOrNoFile(cacheConf)) {
 				// delete
-				content2.delete();
+				file.delete();
 				
 				logger.debug("Delete the old file");
 				
@@ -65,9 +65,9 @@ public class StorageService {
 	 */
 	public boolean isExpiredOrNoFile(CacheConf cacheConf) {
 		boolean isUpdateNeeded = true;
-		File content2 = new File(context.getDir("app", Context.MODE_PRIVATE), cacheConf.getKey());
-		if(content2.exists()){
-			long timeInUpdate = content2.lastModified() + cacheConf.getTimeout();
+		File file = new File(context.getDir("app", Context.MODE_PRIVATE), cacheConf.getKey());
+		if(file.exists()){
+			long timeInUpdate = file.lastModified() + cacheConf.getTimeout();
 			if (timeInUpdate >= System.currentTimeMillis()) {
 				// you are okay
 				isUpdateNeeded =  false;
@@ -81,10 +81,10 @@ public class StorageService {
 	 * the platform default charset.
 	 */
 	public boolean save(CacheConf cacheConf, String content) {
-		File content2 = new File(context.getDir("app", Context.MODE_PRIVATE), cacheConf.getKey()); 
+		File file = new File(context.getDir("app", Context.MODE_PRIVATE), cacheConf.getKey()); 
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(content2);
+			fos = new FileOutputStream(file);
 			byte[] data = content.getBytes();
 			fos.write(data);
 		} catch (Exception e) {

@@ -90,18 +90,18 @@ public class SeedRankActivity extends RoboActivity {
      * Each SeedRankReady replaces the list's adapter with a new one built from the event's list.
      */
     @Subscribe
-    public void seedsChanged(final SeedRankReady newsReady) {
-        logger.info("SeedRanksReady->{}", newsReady.toString());
-        this.updateUI(newsReady);
+    public void seedsChanged(final SeedRankReady seedRankReady) {
+        logger.info("SeedRanksReady->{}", seedRankReady.toString());
+        this.updateUI(seedRankReady);
     }
 
     /**
      * Any exception while binding is swallowed, leaving the previous adapter in place. Item clicks
      * do nothing.
      */
-    private void updateUI(SeedRankReady newsReady) {
+    private void updateUI(SeedRankReady seedRankReady) {
         try {
-            ArrayList<SeedRank> list = newsReady.getSeedRanks();
+            ArrayList<SeedRank> list = seedRankReady.getSeedRanks();
             SeedRankArrayAdapter adapter = new SeedRankArrayAdapter(this, list);
             listview.setAdapter(adapter);
 

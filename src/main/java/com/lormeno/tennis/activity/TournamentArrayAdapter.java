@@ -65,17 +65,17 @@ public class TournamentArrayAdapter extends ArrayAdapter<Tournament>  {
         // This ends as the index of the matching tournament in GlobalContext's tournaments, or as
         // the list size when none matches. For example, with four tournaments and no match it is
         // 4. The navigation's tournament id must be non-null because equals is called on it.
-        int currentTourPos = 0;
-        for (Tournament tour : GlobalContext.getInstance().getTournaments()) {
-            if (GlobalContext.getInstance().getNavigation().getTournamentId().equals(tour.getTournamentId())) {
+        int currentTournamentPos = 0;
+        for (Tournament tournament : GlobalContext.getInstance().getTournaments()) {
+            if (GlobalContext.getInstance().getNavigation().getTournamentId().equals(tournament.getTournamentId())) {
                 //position found
                 break;
             }
-            currentTourPos++;
+            currentTournamentPos++;
         }
 
         //setup current Background Color...
-        if ((currentTourPos < GlobalContext.getInstance().getTournaments().size()) && (position == currentTourPos)) {
+        if ((currentTournamentPos < GlobalContext.getInstance().getTournaments().size()) && (position == currentTournamentPos)) {
             // Both branches set a colour so a recycled row never keeps an old highlight.
             rowView.setBackgroundColor(Color.DKGRAY);
         } else {

@@ -364,13 +364,13 @@ class TournamentPagerContainerAdapter extends PagerAdapter {
 
                 // Same search as for tours, this time by tournament id. No match leaves it equal
                 // to the size.
-                int currentTourPos = 0;
-                for (Tournament tour : GlobalContext.getInstance().getTournaments()) {
-                    if(GlobalContext.getInstance().getNavigation().getTournamentId().equals(tour.getTournamentId())) break;
-                    currentTourPos += 1;
+                int currentTournamentPos = 0;
+                for (Tournament tournament : GlobalContext.getInstance().getTournaments()) {
+                    if(GlobalContext.getInstance().getNavigation().getTournamentId().equals(tournament.getTournamentId())) break;
+                    currentTournamentPos += 1;
                 }
                 //Check boundaries
-                if(currentTourPos < GlobalContext.getInstance().getTournaments().size()) lView.setSelection(currentTourPos);
+                if(currentTournamentPos < GlobalContext.getInstance().getTournaments().size()) lView.setSelection(currentTournamentPos);
 
                 logger.info("Tournament UI Refresh with data " + listViewAdapter.getValues().size());
             } else {

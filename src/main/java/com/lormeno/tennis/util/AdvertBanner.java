@@ -15,7 +15,7 @@ public class AdvertBanner {
      * ADVERT_ENABLED is read on every call; when false, the banner view is removed instead of
      * loaded.
      */
-    public static void load(Activity activity, int addViewContainerId, int adMobId ) {
+    public static void load(Activity activity, int adViewContainerId, int adMobId ) {
         if (ADVERT_ENABLED) {
 
             AdView adView = (AdView) activity.findViewById(adMobId);
@@ -25,17 +25,17 @@ public class AdvertBanner {
 
         } else {
 
-            AdvertBanner.disable(activity, addViewContainerId, adMobId);
+            AdvertBanner.disable(activity, adViewContainerId, adMobId);
         }
     }
 
     /**
      * Removes the admob view from its parent container, if both are present.
      */
-    public static void disable(Activity activity, int addViewContainerId,
+    public static void disable(Activity activity, int adViewContainerId,
                                int adMobId) {
         LinearLayout adscontainer = (LinearLayout) activity
-                .findViewById(addViewContainerId);
+                .findViewById(adViewContainerId);
 
         View admobAds = activity.findViewById(adMobId);
 
