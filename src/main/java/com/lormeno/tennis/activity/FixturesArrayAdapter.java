@@ -112,7 +112,6 @@ public class FixturesArrayAdapter extends ArrayAdapter<Fixture> {
 	 * name-based URL.
 	 */
 	private String getRealUrl(final Fixture feed, final String name) {
-		getImgUrl(name);
 		String url;
 		if (getPlayerId(name) != null) {
 			url = getImgURLByID(getPlayerId(name), getSex(feed));

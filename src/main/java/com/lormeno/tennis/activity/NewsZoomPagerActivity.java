@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -207,7 +206,7 @@ public class NewsZoomPagerActivity extends BaseActivity {
 
                 scrollView = (PullToZoomScrollViewEx) viewLayout.findViewById(R.id.scroll_view);
 
-                View contentView = ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.body);
+                View contentView = scrollView.getPullRootView().findViewById(R.id.body);
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -215,19 +214,15 @@ public class NewsZoomPagerActivity extends BaseActivity {
                     }
                 });
 
-                int mScreenHeight = 0;
-                int mScreenWidth = 0;
-
-                DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-                mScreenHeight = localDisplayMetrics.heightPixels;
-                mScreenWidth = localDisplayMetrics.widthPixels;
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                int screenWidth = displayMetrics.widthPixels;
 
                 // 16:9 header sized to the screen width
-                LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
+                LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(screenWidth, (int) (9.0F * (screenWidth / 16.0F)));
                 // For a 1080 px wide screen this gives a 1080 x 607 header (1080 / 16 * 9 = 607.5,
                 // truncated).
-                scrollView.setHeaderLayoutParams(localObject);
+                scrollView.setHeaderLayoutParams(headerParams);
 
                 mImageView = scrollView.getZoomView().findViewById(R.id.iv_zoom);
 

@@ -102,7 +102,6 @@ public class SportClientService implements ISportClient {
 		// (15 min).
 		CacheConf cacheConf = new CacheConf("LATEST_NEWS", 15 * 60 * 1000);
 
-		final CacheConf conf = cacheConf;
 		httpClient
 				.get("http://" + Constants.NEWS_HOST + "/news/tns/tnsrss.xml",
 						null, new AsyncCacheHttpResponseHandler() {
@@ -111,7 +110,7 @@ public class SportClientService implements ISportClient {
 									boolean noCache) {
 								NewsXmlParser xmlParse = new NewsXmlParser(
 										httpClient.getStorageService());
-								NewsReady res = xmlParse.parseXml(conf,
+								NewsReady res = xmlParse.parseXml(cacheConf,
 										response, noCache);
 								if (res != null) {
 									BusProvider.getInstance().post(res);
@@ -150,13 +149,12 @@ public class SportClientService implements ISportClient {
 						params.getDrawId(), params.getTournamentId(),
 						params.getTourId());
 
-		final CacheConf conf = cacheConf;
 		httpClient.get(tmpUri, null, new AsyncCacheHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response, boolean noCache) {
 				RoundsXmlParser xmlParse = new RoundsXmlParser(
 						httpClient.getStorageService());
-				RoundsReady res = xmlParse.parseXml(conf, response, noCache);
+				RoundsReady res = xmlParse.parseXml(cacheConf, response, noCache);
 				if (res != null) {
 					BusProvider.getInstance().post(res);
 				}
@@ -238,7 +236,6 @@ public class SportClientService implements ISportClient {
 		CacheConf cacheConf = new CacheConf("LATEST_TOURS", 5 * 24 * 60 * 60
 				* 1000);
 
-		final CacheConf conf = cacheConf;
 		httpClient.get(
 				"http://" + Constants.FEED_HOST + "/apps/tns/GetTourList?clientId=1&localeId=en",
 				null, new AsyncCacheHttpResponseHandler() {
@@ -246,7 +243,7 @@ public class SportClientService implements ISportClient {
 					public void onSuccess(String response, boolean noCache) {
 						ToursXmlParser xmlParse = new ToursXmlParser(
 								httpClient.getStorageService());
-						ToursReady res = xmlParse.parseXml(conf, response,
+						ToursReady res = xmlParse.parseXml(cacheConf, response,
 								noCache);
 						if (res != null) {
 							BusProvider.getInstance().post(res);
@@ -280,13 +277,12 @@ public class SportClientService implements ISportClient {
 				.format("http://" + Constants.FEED_HOST + "/apps/tns/GetTournamentList?clientId=1&localeId=en&tourId=%s",
 						params.getTourId());
 
-		final CacheConf conf = cacheConf;
 		httpClient.get(tmpUri, null, new AsyncCacheHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response, boolean noCache) {
 				TournamentsXmlParser xmlParse = new TournamentsXmlParser(
 						httpClient.getStorageService());
-				TournamentsReady res = xmlParse.parseXml(conf, response,
+				TournamentsReady res = xmlParse.parseXml(cacheConf, response,
 						noCache);
 				if (res != null) {
 					BusProvider.getInstance().post(res);
@@ -320,13 +316,12 @@ public class SportClientService implements ISportClient {
 				.format("http://" + Constants.FEED_HOST + "/apps/tns/GetDrawList?clientId=1&localeId=en&tournamentId=%s&tourId=%s",
 						params.getTournamentId(), params.getTourId());
 
-		final CacheConf conf = cacheConf;
 		httpClient.get(tmpUri, null, new AsyncCacheHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response, boolean noCache) {
 				DrawsXmlParser xmlParse = new DrawsXmlParser(
 						httpClient.getStorageService());
-				DrawsReady res = xmlParse.parseXml(conf, response, noCache);
+				DrawsReady res = xmlParse.parseXml(cacheConf, response, noCache);
 				if (res != null) {
 					BusProvider.getInstance().post(res);
 				}
@@ -356,13 +351,12 @@ public class SportClientService implements ISportClient {
 				.format("http://" + Constants.FEED_HOST + "/apps/tns/GetSeedRanking?clientId=1&tournamentId=%s&drawId=%s&localeId=en",
 						params.getTournamentId(), params.getDrawId());
 
-		final CacheConf conf = cacheConf;
 		httpClient.get(tmpUri, null, new AsyncCacheHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response, boolean noCache) {
 				SeedRanksXmlParser xmlParse = new SeedRanksXmlParser(
 						httpClient.getStorageService());
-				SeedRankReady res = xmlParse.parseXml(conf, response, noCache);
+				SeedRankReady res = xmlParse.parseXml(cacheConf, response, noCache);
 				if (res != null) {
 					BusProvider.getInstance().post(res);
 				}
