@@ -51,9 +51,7 @@ public class TennisMatchXmlParser extends BaseXmlParser<ScoreReady> {
 			XmlPullParser parser = factory.newPullParser();
 			// With namespace processing off, getName returns the raw tag name including any
 			// prefix, and the literal names below are matched against that.
-			parser.setFeature(
-					"http://xmlpull.org/v1/doc/features.html#process-namespaces",
-					false);
+			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 
 			parser.setInput(new StringReader(xmlString));
 			int eventType = parser.getEventType();

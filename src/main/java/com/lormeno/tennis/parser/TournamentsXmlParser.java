@@ -39,9 +39,7 @@ public class TournamentsXmlParser extends BaseXmlParser<TournamentsReady> {
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
-			parser.setFeature(
-					"http://xmlpull.org/v1/doc/features.html#process-namespaces",
-					false);
+			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			parser.setInput(new StringReader(content));
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
