@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The matches of a draw by round (job 4) and picking one for the score board (job 5), started
+ * The matches of a draw by round and picking one for the score board, started
  * from the score board as the user does, on the feed stand-in.
  */
 public class FixturesPagerActivityTest extends TestFeed {

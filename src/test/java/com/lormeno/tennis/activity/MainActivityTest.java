@@ -31,8 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * The score board (job 1), its share item (job 2) and its sliding menu (job 3), on the feed
- * stand-in.
+ * The score board, its share item and its sliding menu, on the feed stand-in.
  */
 public class MainActivityTest extends TestFeed {
 

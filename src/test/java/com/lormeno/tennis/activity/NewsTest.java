@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * The top news (job 7) and its two detail pagers (jobs 8 and 9), on the feed stand-in.
+ * The top news and its two detail pagers, on the feed stand-in.
  */
 public class NewsTest extends TestFeed {
 

@@ -15,7 +15,7 @@ import com.lormeno.tennis.model.Navigation;
 import org.junit.Test;
 
 /**
- * The seeds of the navigation's draw (job 10), on the feed stand-in.
+ * The seeds of the navigation's draw, on the feed stand-in.
  */
 public class SeedRankActivityTest extends TestFeed {
 

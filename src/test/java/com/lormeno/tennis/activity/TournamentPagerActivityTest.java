@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The tours, tournaments and draws browser (job 6), on the feed stand-in.
+ * The tours, tournaments and draws browser, on the feed stand-in.
  */
 public class TournamentPagerActivityTest extends TestFeed {
 

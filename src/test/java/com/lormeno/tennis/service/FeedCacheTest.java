@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import roboguice.RoboGuice;
 
 /**
- * The feed cache (job 11) and failures (job 12) through SportClientService as RoboGuice binds
+ * The feed cache and failures through SportClientService as RoboGuice binds
  * it, over HTTP to the feed stand-in, with the events the bus delivers.
  */
 public class FeedCacheTest extends TestFeed {
