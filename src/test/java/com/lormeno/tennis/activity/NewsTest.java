@@ -19,6 +19,7 @@ import com.lormeno.tennis.model.NewsFeed;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +99,16 @@ public class NewsTest extends TestFeed {
 		Intent share = shadowOf(parallax).getNextStartedActivity();
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("The twins needed a tiebreak"));
 		assertNotNull((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** Opened on the first item, swiped to the second, then the device is turned. */
+	@Test
+	public void aTurnedParallaxPagerComesBackOnItsPage() throws Exception {
+		Intent detail = tapSecondNews().setClass(RuntimeEnvironment.getApplication(), NewsParallaxPagerActivity.class)
+				.putExtra("NEWS_POSITION", 0);
+		ActivityController<NewsParallaxPagerActivity> launched = TestFeed.launch(NewsParallaxPagerActivity.class, detail);
+		launched.get().pager.setCurrentItem(1);
+		assertEquals(1, launched.recreate().get().pager.getCurrentItem());
 	}
 
 	@Test
