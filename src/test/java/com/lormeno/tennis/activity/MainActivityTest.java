@@ -43,15 +43,9 @@ public class MainActivityTest extends TestFeed {
 		return shadowOf(((ImageView) activity.findViewById(R.id.imageViewStatus)).getDrawable()).getCreatedFromResId();
 	}
 
-	private static MainActivity launchWithBoard() throws Exception {
-		final MainActivity activity = TestFeed.launch(MainActivity.class, null).get();
-		TestFeed.waitFor(() -> "Australian Open".equals(text(activity, R.id.textViewTournament)));
-		return activity;
-	}
-
 	@Test
 	public void launchShowsTheFeaturedMatch() throws Exception {
-		MainActivity activity = launchWithBoard();
+		MainActivity activity = FixturesPagerActivityTest.board().get();
 		assertNotNull(activity.getActionBar());
 		assertTrue(activity.controller.sportClient instanceof SportClientService);
 		assertTrue(activity.txtScore1.getRootView().findViewById(R.id.textViewScore1) == activity.txtScore1);
@@ -76,9 +70,8 @@ public class MainActivityTest extends TestFeed {
 
 	@Test
 	public void shareItemCarriesTheResult() throws Exception {
-		ActivityController<MainActivity> launched = TestFeed.launch(MainActivity.class, null);
-		final MainActivity activity = launched.get();
-		TestFeed.waitFor(() -> "Australian Open".equals(text(activity, R.id.textViewTournament)));
+		ActivityController<MainActivity> launched = FixturesPagerActivityTest.board();
+		MainActivity activity = launched.get();
 		// the action bar's menu comes with the first frame; the board shown again on return
 		// hands the provider its intent
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -94,7 +87,7 @@ public class MainActivityTest extends TestFeed {
 
 	@Test
 	public void homeAndMenuKeyToggleTheSlidingMenuAndBackClosesIt() throws Exception {
-		MainActivity activity = launchWithBoard();
+		MainActivity activity = FixturesPagerActivityTest.board().get();
 		SlidingMenu menu = activity.slidingMenu;
 		assertFalse(menu.isMenuShowing());
 		shadowOf(activity).clickMenuItem(android.R.id.home);
@@ -113,7 +106,7 @@ public class MainActivityTest extends TestFeed {
 
 	@Test
 	public void finishedDoublesMatchShowsCompletedBothPartnersAndTiebreaks() throws Exception {
-		final MainActivity activity = launchWithBoard();
+		final MainActivity activity = FixturesPagerActivityTest.board().get();
 		activity.controller.sportClient.getMainScoreBoardXml(new Navigation("1", "2140", "3320", "1", "301"));
 		TestFeed.waitFor(() -> "Completed".equals(text(activity, R.id.textViewStatus)));
 		assertEquals(android.R.drawable.ic_menu_myplaces, statusIcon(activity));
@@ -132,9 +125,8 @@ public class MainActivityTest extends TestFeed {
 
 	@Test
 	public void aClosedBoardTakesNoMoreScores() throws Exception {
-		ActivityController<MainActivity> launched = TestFeed.launch(MainActivity.class, null);
-		final MainActivity activity = launched.get();
-		TestFeed.waitFor(() -> "Australian Open".equals(text(activity, R.id.textViewTournament)));
+		ActivityController<MainActivity> launched = FixturesPagerActivityTest.board();
+		MainActivity activity = launched.get();
 		launched.pause().stop().destroy();
 		TennisMatch later = new TennisMatch();
 		later.setTournament("Brisbane International");
@@ -144,7 +136,7 @@ public class MainActivityTest extends TestFeed {
 
 	@Test
 	public void matchToBePlayedClearsTheSetsAndTheSecondPartner() throws Exception {
-		final MainActivity activity = launchWithBoard();
+		final MainActivity activity = FixturesPagerActivityTest.board().get();
 		activity.controller.sportClient.getMainScoreBoardXml(new Navigation("1", "2140", "3320", "1", "301"));
 		TestFeed.waitFor(() -> "M. Bryan".equals(text(activity, R.id.textViewName3)));
 		activity.controller.sportClient.getMainScoreBoardXml(new Navigation("1", "2140", "3310", "2", "202"));
