@@ -41,33 +41,30 @@ public class TournamentPagerActivityTest extends TestFeed {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
+	/** Taps each row whose text under id is the one given. */
+	private static void tapRow(ListView list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (row(list, i, id).equals(text)) {
+				tap(list, i);
+			}
+		}
+	}
+
 	/** Taps tour, tournament and draw by the rows' texts. */
 	private static void walk(final TournamentPagerActivity browser, final String tour, final String tournament, final String draw) throws Exception {
 		final ListView tours = list(browser, R.id.tour_list);
 		TestFeed.waitFor(() -> tours.getChildCount() == 3);
-		for (int i = 0; i < 3; i++) {
-			if (row(tours, i, R.id.tour_textLine).equals(tour)) {
-				tap(tours, i);
-			}
-		}
+		tapRow(tours, R.id.tour_textLine, tour);
 		final ListView tournaments = list(browser, R.id.tournament_list);
 		TestFeed.waitFor(() -> browser.pager.getCurrentItem() == 1 && tournaments.getChildCount() > 0
 				&& GlobalContext.getInstance().getTournaments().size() == tournaments.getChildCount()
 				&& row(tournaments, 0, R.id.tournament_firstLine).equals(GlobalContext.getInstance().getTournaments().get(0).getName()));
-		for (int i = 0; i < tournaments.getChildCount(); i++) {
-			if (row(tournaments, i, R.id.tournament_firstLine).equals(tournament)) {
-				tap(tournaments, i);
-			}
-		}
+		tapRow(tournaments, R.id.tournament_firstLine, tournament);
 		final ListView draws = list(browser, R.id.draw_list);
 		TestFeed.waitFor(() -> browser.pager.getCurrentItem() == 2 && draws.getChildCount() > 0
 				&& GlobalContext.getInstance().getDraws().size() == draws.getChildCount()
 				&& row(draws, 0, R.id.draw_textLine).equals(GlobalContext.getInstance().getDraws().get(0).getName()));
-		for (int i = 0; i < draws.getChildCount(); i++) {
-			if (row(draws, i, R.id.draw_textLine).equals(draw)) {
-				tap(draws, i);
-			}
-		}
+		tapRow(draws, R.id.draw_textLine, draw);
 	}
 
 	@Test
